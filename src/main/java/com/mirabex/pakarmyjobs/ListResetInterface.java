@@ -1,0 +1,9 @@
+package com.mirabex.pakarmyjobs;
+
+/**
+ * Callback with one method, resetList, taking no arguments.
+ */
+public  interface ListResetInterface {
+
+    public  void resetList();
+}
