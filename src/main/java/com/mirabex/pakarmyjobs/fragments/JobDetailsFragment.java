@@ -279,7 +279,7 @@ public class JobDetailsFragment extends Fragment {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 downloadIntent();
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE}, 1);
             }

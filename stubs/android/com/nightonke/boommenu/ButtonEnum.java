@@ -1,0 +1,6 @@
+// Stand-in for the boom menu library, which no registry serves.
+package com.nightonke.boommenu;
+
+public enum ButtonEnum {
+    TextInsideCircle
+}
