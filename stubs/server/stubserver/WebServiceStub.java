@@ -26,7 +26,7 @@ public class WebServiceStub {
 
     public static final String DIR = "stubs/server/";
     static final int JOBS_PAGE_SIZE = 20;
-    static final int VIDEOS_PAGE_SIZE = 5;
+    static final int VIDEOS_PAGE_SIZE = 10;
     /** Each job field that an id parameter filters on, and the list that names its value. */
     static final String[][] FILTERS = {{"oid", "organization", "organization"}, {"nid", "newspaper", "newspaper"},
             {"iid", "industry", "industry"}, {"cid", "city", "cities"}, {"cat_id", "category", "categories"}};

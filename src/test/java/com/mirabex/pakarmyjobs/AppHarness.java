@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,7 +130,7 @@ public abstract class AppHarness {
 
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -160,11 +158,11 @@ public abstract class AppHarness {
         return null;
     }
 
-    /** Runs the drawer's closing slide, which Robolectric draws no frames for, to its end. */
-    public static void assertClosed(DrawerLayout drawer) {
+    /** Runs a view's scrolling or sliding, which Robolectric draws no frames for, until done. */
+    public static void animate(View view, BooleanSupplier done) {
         waitFor(() -> {
-            drawer.computeScroll();
-            return !drawer.isDrawerOpen(GravityCompat.START);
+            view.computeScroll();
+            return done.getAsBoolean();
         });
     }
 

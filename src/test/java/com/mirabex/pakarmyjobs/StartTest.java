@@ -86,7 +86,7 @@ public class StartTest extends AppHarness {
             assertTrue(item, shows(main.findViewById(R.id.nav_view), item));
         }
         main.findViewById(R.id.nav_cancel).performClick();
-        assertClosed(drawer);
+        animate(drawer, () -> !drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
     }
 

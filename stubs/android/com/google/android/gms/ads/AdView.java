@@ -1,11 +1,11 @@
-// Stand-in for the ads SDK's banner, which no registry serves: an empty view that loads no ad.
+// Stand-in for the ads SDK's banner, which no registry serves: an empty frame that loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
