@@ -1,5 +1,7 @@
 package com.mirabex.pakarmyjobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.mirabex.pakarmyjobs.fragments.MotivationFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -170,9 +173,13 @@ public abstract class AppHarness {
         return activity.getWindow().getDecorView();
     }
 
-    public static void offline() {
+    /** Offline, a tap on this view only gives the toast, and opens nothing. */
+    public static void assertOfflineTapOpensNothing(View view) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+        view.performClick();
+        assertEquals("Not Connected to Internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static int freePort() {

@@ -3,7 +3,6 @@ package com.mirabex.pakarmyjobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -123,10 +122,7 @@ public class FindingJobsTest extends AppHarness {
         RecyclerView levels = list(fragment(startApp(), EducationFragment.class));
         row(levels, 6).performClick();
         assertEquals("No job found!", ShadowToast.getTextOfLatestToast());
-        offline();
-        row(levels, 1).performClick();
-        assertEquals("Not Connected to Internet", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertOfflineTapOpensNothing(row(levels, 1));
     }
 
     @Test
@@ -222,9 +218,7 @@ public class FindingJobsTest extends AppHarness {
         assertEquals(3, count(jobs));
         assertEquals("Sepoy Clerk Jobs Pakistan Army", text(jobs, 0, R.id.orgNameTv));
 
-        offline();
-        search.findViewById(R.id.searchBt).performClick();
-        assertEquals("Not Connected to Internet", ShadowToast.getTextOfLatestToast());
+        assertOfflineTapOpensNothing(search.findViewById(R.id.searchBt));
     }
 
     @Test

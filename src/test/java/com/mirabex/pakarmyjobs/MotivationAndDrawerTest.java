@@ -2,9 +2,7 @@ package com.mirabex.pakarmyjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import com.mirabex.pakarmyjobs.fragments.MotivationFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 to 16: motivation videos, the drawer's share, rate and exit, and leaving with back. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +38,7 @@ public class MotivationAndDrawerTest extends AppHarness {
         assertEquals("vid-physical-test", play.getStringExtra("video"));
         assertEquals("vid-physical-test", ((TextView) open(Youtube_Activity.class, play).findViewById(R.id.youTube)).getText());
 
-        offline();
-        row(videos, 0).performClick();
-        assertEquals("Not Connected to Internet", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertOfflineTapOpensNothing(row(videos, 0));
     }
 
     @Test
