@@ -53,6 +53,7 @@ public class WebServiceStub {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        File image = new File(DIR + path);
         byte[] body;
         String type = "application/json";
         if (path.equals("/armyjobs/links/allTableData/")) {
@@ -61,8 +62,8 @@ public class WebServiceStub {
             body = json(jobs(query, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"));
         } else if (path.equals("/armyjobs/links/getMotivationVideos/")) {
             body = json(page(data.getAsJsonArray("videos"), number(query.get("currentpage"), 1) - 1, VIDEOS_PAGE_SIZE, "videos"));
-        } else if (path.startsWith("/images/") && !path.contains("..") && new File(DIR + path).isFile()) {
-            body = Files.readAllBytes(new File(DIR + path).toPath());
+        } else if (path.startsWith("/images/") && !path.contains("..") && image.isFile()) {
+            body = Files.readAllBytes(image.toPath());
             type = "image/png";
         } else {
             exchange.sendResponseHeaders(404, -1);
