@@ -73,21 +73,25 @@ public class FindingJobsTest extends AppHarness {
 
     @Test
     public void filterPreselectsTheSavedIdsAndSearchReloadsHomeWithTheChoice() {
+        UIApplication.db.putInt("edu_id", 2);
         UIApplication.db.putInt("cid", 12);
         MainActivity main = startApp();
         RecyclerView home = list(fragment(main, JobListingFragment.class));
+        assertEquals(1, count(home));
         Filter_Fragment filter = openFilter(main);
         Spinner education = filter.getView().findViewById(R.id.eduSp);
         Spinner cities = filter.getView().findViewById(R.id.citiesSp);
-        assertEquals("All Education", education.getSelectedItem());
+        assertEquals("Intermediate", education.getSelectedItem());
         assertEquals("Lahore", cities.getSelectedItem());
-        education.setSelection(2);
+        education.setSelection(0);
         cities.setSelection(0);
         filter.getView().findViewById(R.id.searchBt).performClick();
-        assertEquals(2, UIApplication.db.getInt("edu_id", 0));
+        assertEquals(0, UIApplication.db.getInt("edu_id", -1));
         assertEquals(0, UIApplication.db.getInt("cid", -1));
-        waitFor(() -> count(home) == 18);
-        assertTrue(text(home, 0, R.id.tvName).contains("Intermediate"));
+        waitFor(() -> count(home) == 20);
+        // The one-page list before the change doesn't keep the new one from paging.
+        row(home, 19);
+        waitFor(() -> count(home) == 40);
         main.getFragmentManager().executePendingTransactions();
         assertNull(main.getFragmentManager().findFragmentByTag("dialog"));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -99,7 +100,7 @@ public class JobDetailsTest extends AppHarness {
     }
 
     @Test
-    public void grantedDownloadSavesTheImageAndTellsWhereWithANotification() throws Exception {
+    public void eachGrantedDownloadSavesTheImageAndTellsWhereWithANotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobsDetailsActivity details = openDetails(list(fragment(startApp(), JobListingFragment.class)), 0);
         menu(page(details, 0), "Download");
@@ -107,12 +108,27 @@ public class JobDetailsTest extends AppHarness {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         details.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        savesAndTells(details);
 
-        Robolectric.buildIntentService(FileService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        File saved = new File(folder(), "Sepoy Clerk Jobs Pakistan Army.png");
-        assertTrue(Files.readAllBytes(saved.toPath()).length > 0);
-        waitFor(() -> shows(screen(details), "Image saved in Download/GovernmentJobImages/ folder."));
+        click(screen(details), "OK");
+        waitFor(() -> !shows(screen(details), SAVED));
+        menu(page(details, 0), "Download");
+        savesAndTells(details);
+    }
+
+    private static final String SAVED = "Image saved in Download/GovernmentJobImages/ folder.";
+
+    /** Runs the started download, which ends with the progress dialog gone, the snackbar and the notification. */
+    private static void savesAndTells(JobsDetailsActivity details) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        File saved = new File(folder(), "Sepoy Clerk Jobs Pakistan Army.png");
+        saved.delete();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Robolectric.buildIntentService(FileService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        assertTrue(Files.readAllBytes(saved.toPath()).length > 0);
+        waitFor(() -> !progress.isShowing() && shows(screen(details), SAVED));
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals("Download completed", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }

@@ -67,11 +67,6 @@ public class JobDetailsFragment extends Fragment {
      * which means only the most recently created dialog is tracked.
      */
     static Dialog dialog;
-    /**
-     * Counts broadcasts for DownloadReceiver. Only every other broadcast is shown: the 1st, 3rd
-     * and 5th are handled, while the 2nd and 4th only reset the count.
-     */
-    int i = 0;
 
 
     @Override
@@ -183,18 +178,13 @@ public class JobDetailsFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                if (i == 0) {
-                    i++;
-                    Log.e("EXTRA_MESSAGE", "aaaaaa");
-                    String message = bundle.getString("com.mirabex.governmentjobs.extra.message");
-                    String error = bundle.getString("com.mirabex.governmentjobs.extra.error");
-                    // These values are passed on in order: the message becomes the notification
-                    // title and the error becomes its text.
-                    String filePath = bundle.getString("com.mirabex.governmentjobs.extra.filepath");
-                    showNotification(message, error, filePath);
-                } else {
-                    i = 0;
-                }
+                Log.e("EXTRA_MESSAGE", "aaaaaa");
+                String message = bundle.getString("com.mirabex.governmentjobs.extra.message");
+                String error = bundle.getString("com.mirabex.governmentjobs.extra.error");
+                // These values are passed on in order: the message becomes the notification
+                // title and the error becomes its text.
+                String filePath = bundle.getString("com.mirabex.governmentjobs.extra.filepath");
+                showNotification(message, error, filePath);
             }
         }
     };

@@ -86,7 +86,8 @@ public class JobListingFragment extends Fragment {
                 if (!isLoading && totalItemCount <= ((lastVisibleItem) + visibleThreshold)) {
                     isLoading = true;
                     // count is advanced before the bound check. Once it reaches totalPage no
-                    // request is sent, so isLoading stays true and no further page is requested.
+                    // request is sent, so isLoading stays true and no further page is requested
+                    // until a filter reset.
                     count += 1;
                     if (count < totalPage) {
                         callApi(false);
@@ -123,11 +124,13 @@ public class JobListingFragment extends Fragment {
     }
 
     /**
-     * Resets the page index and clears the list before reloading, so the first page replaces the
-     * old results. callApi(true) rebuilds the adapter and reads totalPage again.
+     * Resets the page index and the loading flag and clears the list before reloading, so the
+     * first page replaces the old results and paging starts afresh. callApi(true) rebuilds the
+     * adapter and reads totalPage again.
      */
     public void setFilterReset() {
         count = 0;
+        isLoading = false;
         JobsDataList.clear();
         setFilterValues();
         callApi(true);
