@@ -22,15 +22,19 @@ import com.mirabex.pakarmyjobs.activities.MainActivity;
 import com.mirabex.pakarmyjobs.activities.SplashActivity;
 import com.mirabex.pakarmyjobs.fragments.JobListingFragment;
 import com.mirabex.pakarmyjobs.fragments.MotivationFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.WebServiceStub;
 
@@ -59,6 +63,28 @@ public abstract class AppHarness {
 
     static void stopServer() {
         server.stop();
+    }
+
+    /** Runs the step while the web service answers every request with a server error. */
+    static <T> T withServerErrors(Supplier<T> step) {
+        stopServer();
+        try {
+            HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                return step.get();
+            } finally {
+                failing.stop(0);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            startServer();
+        }
     }
 
     /** Lets the main looper run the app's callbacks and frames until the condition holds. */

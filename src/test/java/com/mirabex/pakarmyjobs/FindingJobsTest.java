@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +21,11 @@ import com.mirabex.pakarmyjobs.activities.AdvanceSearchActivity;
 import com.mirabex.pakarmyjobs.activities.JobListingActivity;
 import com.mirabex.pakarmyjobs.activities.JobsDetailsActivity;
 import com.mirabex.pakarmyjobs.activities.MainActivity;
+import com.mirabex.pakarmyjobs.activities.SplashActivity;
 import com.mirabex.pakarmyjobs.activities.UIApplication;
 import com.mirabex.pakarmyjobs.fragments.CitiesFragment;
 import com.mirabex.pakarmyjobs.fragments.EducationFragment;
+import com.mirabex.pakarmyjobs.fragments.FavouriteFragment;
 import com.mirabex.pakarmyjobs.fragments.Filter_Fragment;
 import com.mirabex.pakarmyjobs.fragments.IndustryFragment;
 import com.mirabex.pakarmyjobs.fragments.JobListingFragment;
@@ -32,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Jobs 3 to 9: the home list, its filter, the browse tabs, the job listing and both searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +80,32 @@ public class FindingJobsTest extends AppHarness {
     }
 
     @Test
+    public void errorStatusesOnTheMainScreenCloseTheProgressDialogs() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent main = nextStarted();
+        withServerErrors(() -> {
+            open(MainActivity.class, main);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            return null;
+        });
+    }
+
+    @Test
+    public void aFailedHomePageIsAskedForAgainOnTheNextScroll() {
+        JobListingFragment fragment = fragment(startApp(), JobListingFragment.class);
+        RecyclerView home = list(fragment);
+        View progress = fragment.getView().findViewById(R.id.mainProgressbar);
+        withServerErrors(() -> {
+            row(home, 19);
+            waitFor(() -> progress.getVisibility() == View.VISIBLE);
+            return null;
+        });
+        row(home, 0);
+        row(home, 19);
+        waitFor(() -> count(home) == 40);
+    }
+
+    @Test
     public void filterPreselectsTheSavedIdsAndSearchReloadsHomeWithTheChoice() {
         UIApplication.db.putInt("edu_id", 2);
         UIApplication.db.putInt("cid", 12);
@@ -98,6 +132,43 @@ public class FindingJobsTest extends AppHarness {
         openFilter(main).getView().findViewById(R.id.closeIV).performClick();
         main.getFragmentManager().executePendingTransactions();
         assertNull(main.getFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void filterSearchReloadsHomeAfterTheScreenIsRebuilt() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        loaded(list(fragment(controller.get(), JobListingFragment.class)));
+        MainActivity main = controller.recreate().get();
+        RecyclerView home = loaded(list(fragment(main, JobListingFragment.class)));
+        Filter_Fragment filter = openFilter(main);
+        Spinner cities = filter.getView().findViewById(R.id.citiesSp);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("Lahore".equals(cities.getItemAtPosition(i))) {
+                cities.setSelection(i);
+            }
+        }
+        filter.getView().findViewById(R.id.searchBt).performClick();
+        waitFor(() -> count(home) == 3);
+    }
+
+    @Test
+    public void aTabsViewBuiltAgainListsEachEntryOnce() {
+        MainActivity main = startApp();
+        for (Class<? extends Fragment> type : Arrays.asList(JobListingFragment.class, EducationFragment.class,
+                IndustryFragment.class, NewsPaperFragment.class, CitiesFragment.class, FavouriteFragment.class)) {
+            Fragment tab = fragment(main, type);
+            int entries = entries(tab);
+            main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            waitFor(() -> list(tab).getAdapter() != null);
+            assertEquals(type.getSimpleName(), entries, entries(tab));
+        }
+    }
+
+    private static int entries(Fragment tab) {
+        RecyclerView header = tab.getView().findViewById(R.id.recyclerView_header);
+        return count(list(tab)) + (header == null ? 0 : count(header));
     }
 
     private static Filter_Fragment openFilter(MainActivity main) {
@@ -180,8 +251,7 @@ public class FindingJobsTest extends AppHarness {
         stopServer();
         JobListingActivity listing;
         try {
-            listing = Robolectric.buildActivity(JobListingActivity.class, listing("12", "Lahore")).setup().get();
-            waitFor(() -> shows(screen(listing), "Something wrong please try again!"));
+            listing = failedListing();
         } finally {
             startServer();
         }
@@ -189,6 +259,14 @@ public class FindingJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, listing.findViewById(R.id.shimmer_view_container).getVisibility());
         RecyclerView jobs = loaded(listing.findViewById(R.id.recyclerView));
         assertEquals(3, count(jobs));
+
+        withServerErrors(FindingJobsTest::failedListing);
+    }
+
+    private static JobListingActivity failedListing() {
+        JobListingActivity listing = Robolectric.buildActivity(JobListingActivity.class, listing("12", "Lahore")).setup().get();
+        waitFor(() -> shows(screen(listing), "Something wrong please try again!"));
+        return listing;
     }
 
     private static Intent listing(String city, String title) {

@@ -2,6 +2,7 @@ package com.mirabex.pakarmyjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,6 +142,11 @@ public class JobDetailsTest extends AppHarness {
         ShadowActivity.PermissionsRequest request = shadowOf(details).getLastRequestedPermission();
         details.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        menu(page(details, 0), "Download");
+        assertNotSame(request, shadowOf(details).getLastRequestedPermission());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
@@ -164,6 +171,10 @@ public class JobDetailsTest extends AppHarness {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(folder().getParent(), viewer.getDataString());
         assertEquals("*/*", viewer.getType());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu(page(details, 0), "Share");
+        assertEquals("No app found to open the folder!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps a job in a list and opens the details page it asks for. */

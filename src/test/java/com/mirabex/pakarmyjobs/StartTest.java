@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -59,6 +64,23 @@ public class StartTest extends AppHarness {
         }
         assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
         click(screen(splash), "Retry");
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anErrorStatusOrNoNetworkAlsoOffersRetry() {
+        withServerErrors(() -> {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> shows(screen(splash), "Something wrong please try again!"));
+            return splash;
+        });
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shows(screen(offline), "Something wrong please try again!"));
+        shadowOf(manager).setActiveNetworkInfo(network);
+        click(screen(offline), "Retry");
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -34,6 +34,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -212,6 +213,11 @@ public class JobListingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JobdDs> call, Response<JobdDs> response) {
 
+                // An error status has no body and fails like a lost connection.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JobsDataList.addAll(response.body().jobx);
 
                 if (isMain) {
@@ -242,8 +248,9 @@ public class JobListingActivity extends AppCompatActivity {
                 shimmerViewContainer.stopShimmerAnimation();
                 shimmerViewContainer.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                // count is not changed here, so Retry asks for the same page again.
-                isLoading = false;
+                // count is not changed here, so Retry asks for the same page again. A failed next
+                // page keeps isLoading set, so no scroll can ask for the page after it first.
+                isLoading = !isMain;
 
             }
         });

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements MyInterface, Navi
     TextView nav_home, nav_exit, nav_advance, nav_share, nav_rate;
     ImageView nav_cancel;
     Menu menu;
-    int back=0;
+    volatile int back=0;
     int adShow=0;
 
     /**
@@ -168,7 +169,8 @@ public class MainActivity extends AppCompatActivity implements MyInterface, Navi
 
     /**
      * The fragments created here are kept in fields so that callApiFromDialog and resetFavFragment
-     * reach the instances added to the pager.
+     * reach the instances added to the pager. After a recreation the pager shows the restored
+     * fragments instead, and ViewPagerAdapter.instantiateItem puts those in the fields.
      */
     void init(){
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -394,6 +396,17 @@ public class MainActivity extends AppCompatActivity implements MyInterface, Navi
             // FragmentPagerAdapter asks getItem only for positions whose fragment the
             // FragmentManager does not already hold.
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof JobListingFragment) {
+                jobListingFragment = (JobListingFragment) fragment;
+            } else if (fragment instanceof FavouriteFragment) {
+                favouriteFragment = (FavouriteFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -24,6 +24,7 @@ import com.mirabex.pakarmyjobs.webservice.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -52,10 +53,12 @@ public class SplashActivity extends AppCompatActivity {
         apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        // With no network, no request is made. The progress bar stays and no retry snackbar
-        // appears.
+        // With no network, no request is made and the retry snackbar shows at once.
         if (MyHelper.isNetworkAvailable(this)) {
             callApi();
+        } else {
+            progressBar.setVisibility(View.GONE);
+            showSnackBar();
         }
     }
 
@@ -65,6 +68,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TableDs> call, Response<TableDs> response) {
                 Log.e("response", "" + response);
+                // An error status has no body and fails like a lost connection.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Each list is stored as a string under its Constants key before MainActivity is
                 // started.
                 UIApplication.db.putString(Constants.CITIES, MyHelper.convertListToString(response.body().cities));
@@ -113,9 +121,11 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         progressBar.setVisibility(View.VISIBLE);
-                        // A Retrofit Call runs only once, so retry cancels the old call and
-                        // callApi creates a fresh one.
-                        call.cancel();
+                        // A Retrofit Call runs only once, so retry cancels the old call, if one
+                        // was made, and callApi creates a fresh one.
+                        if (call != null) {
+                            call.cancel();
+                        }
                         callApi();
                     }
                 });

@@ -120,11 +120,12 @@ public class CitiesFragment extends Fragment {
 
 
     /**
-     * Fills the list from the cities JSON cached under Constants.CITIES. Entries are appended, so
-     * calling this twice would show every city twice.
+     * Fills the list from the cities JSON cached under Constants.CITIES. The list is cleared first,
+     * so a view built again shows every city once.
      */
     void setRecyclerView() {
 
+        CitiesList.clear();
         CitiesList.addAll((Collection<? extends ListModels>) MyHelper.fromJson(UIApplication.db.getString(Constants.CITIES), new TypeToken<ArrayList<ListModels>>() {
         }.getType()));
 
@@ -226,12 +227,13 @@ public class CitiesFragment extends Fragment {
      * These ids are sent as "cid", so each must match that city's id in the cached list.
      */
     void addHeaderData(){
+        CitiesList_header.clear();
         CitiesList_header.add(new ListModels(4,"Islamabad",R.drawable.icon_islamabad));
         CitiesList_header.add(new ListModels(12,"Lahore",R.drawable.icon_lahore));
         CitiesList_header.add(new ListModels(3,"Karachi",R.drawable.icon_karachi));
         CitiesList_header.add(new ListModels(6,"Peshawar",R.drawable.icon_peshawar));
         CitiesList_header.add(new ListModels(42,"Quetta",R.drawable.icon_quetta));
-        CitiesList_header.add(new ListModels(13,"Multan",R.drawable.icon_quetta));
+        CitiesList_header.add(new ListModels(13,"Multan",R.drawable.icon_multan));
         CitiesList_header.add(new ListModels(15,"Rawalpindi",R.drawable.icon_rawalpindi));
         CitiesList_header.add(new ListModels(24,"Faisalabad",R.drawable.icon_faisalabad));
     }

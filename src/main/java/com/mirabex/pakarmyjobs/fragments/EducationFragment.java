@@ -80,8 +80,9 @@ public class EducationFragment extends Fragment {
 
 
     void setRecyclerView() {
-        // Reads the list cached under Constants.EDUCATION and appends it, so repeated calls would
-        // duplicate entries.
+        // Reads the list cached under Constants.EDUCATION into the emptied list, so repeated calls
+        // don't duplicate entries.
+        EducationList.clear();
         EducationList.addAll((Collection<? extends ListModels>) MyHelper.fromJson(UIApplication.db.getString(Constants.EDUCATION), new TypeToken<ArrayList<ListModels>>() {
         }.getType()));
 

@@ -58,7 +58,8 @@ public class FavouriteFragment extends Fragment {
 
 
     void setRecyclerView() {
-        JobsDataList.clear();
+        // A new list, since onDestroyView drops the old one.
+        JobsDataList = new ArrayList<>();
         List<JobDataDb> list = JobDataDb.listAll(JobDataDb.class);
         // Rows go through JSON to turn JobDataDb records into the JobdDataDS items the adapter
         // takes. This relies on both types using matching field names.

@@ -76,10 +76,11 @@ public class IndustryFragment extends Fragment {
 
 
     /**
-     * Appends to IndustryList without clearing it, so each call adds the stored entries again.
+     * Clears IndustryList before adding the stored entries, so a view built again lists each once.
      */
     void setRecyclerView(){
 
+        IndustryList.clear();
         IndustryList.addAll((ArrayList<ListModels>) MyHelper.fromJson(UIApplication.db.getString(Constants.INDUSTRY), new TypeToken<ArrayList<ListModels>>() {
         }.getType()));
 

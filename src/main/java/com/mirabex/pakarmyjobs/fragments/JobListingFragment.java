@@ -34,6 +34,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -65,6 +66,10 @@ public class JobListingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_joblisting, container, false);
         init(view);
+        // A view built again starts afresh from the first page, in a new list.
+        JobsDataList = new ArrayList<>();
+        count = 0;
+        isLoading = false;
         setFilterValues();
         callApi(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -85,9 +90,9 @@ public class JobListingFragment extends Fragment {
                 // one. For example, with 20 items and last visible 15, 20 <= 15 + 5 triggers.
                 if (!isLoading && totalItemCount <= ((lastVisibleItem) + visibleThreshold)) {
                     isLoading = true;
-                    // count is advanced before the bound check. Once it reaches totalPage no
-                    // request is sent, so isLoading stays true and no further page is requested
-                    // until a filter reset.
+                    // count is advanced before the bound check, and taken back if the page fails.
+                    // Once it reaches totalPage no request is sent, so isLoading stays true and no
+                    // further page is requested until a filter reset.
                     count += 1;
                     if (count < totalPage) {
                         callApi(false);
@@ -124,13 +129,14 @@ public class JobListingFragment extends Fragment {
     }
 
     /**
-     * Resets the page index and the loading flag and clears the list before reloading, so the
-     * first page replaces the old results and paging starts afresh. callApi(true) rebuilds the
-     * adapter and reads totalPage again.
+     * Resets the page index and the loading flag, cancels a page still loading and clears the list
+     * before reloading, so the first page replaces the old results and paging starts afresh.
+     * callApi(true) rebuilds the adapter and reads totalPage again.
      */
     public void setFilterReset() {
         count = 0;
         isLoading = false;
+        call.cancel();
         JobsDataList.clear();
         setFilterValues();
         callApi(true);
@@ -146,6 +152,11 @@ public class JobListingFragment extends Fragment {
         call.enqueue(new Callback<JobdDs>() {
             @Override
             public void onResponse(@NonNull Call<JobdDs> call, @NonNull Response<JobdDs> response) {
+                // An error status has no body and fails like a lost connection.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -165,12 +176,20 @@ public class JobListingFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JobdDs> call, @NonNull Throwable t) {
+                // A cancelled request was replaced or its view is gone; it changes nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 mainProgressbar.setVisibility(View.VISIBLE);
-                // Clearing isLoading lets the next scroll past the threshold send another request.
+                // Clearing isLoading and taking back count lets the next scroll past the threshold
+                // ask for the failed page again.
                 isLoading = false;
+                if (!isMain) {
+                    count -= 1;
+                }
             }
         });
     }
@@ -210,8 +229,10 @@ public class JobListingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels the latest request, held in call, before the fields it reads are dropped.
+        // Cancels the latest request, held in call, and closes its progress dialog before the
+        // fields they use are dropped.
         call.cancel();
+        dialog.dismiss();
         recyclerView = null;
         adaptorJob_rv = null;
         JobsDataList = null;

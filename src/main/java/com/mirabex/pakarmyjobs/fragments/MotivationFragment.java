@@ -26,6 +26,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,7 +108,7 @@ public class MotivationFragment extends Fragment {
             public void onResponse(@NonNull Call<MotivationDs> call, @NonNull Response<MotivationDs> response) {
 
                 // isLoading is cleared only on a successful response; otherwise it stays true and
-                // blocks further loads.
+                // blocks further loads, and an error status fails like a lost connection.
                 if (response.isSuccessful()) {
                     videosList.addAll(response.body().motivationData);
                     isLoading = false;
@@ -121,6 +122,8 @@ public class MotivationFragment extends Fragment {
                         isLoading = false;
                         adaptor_rv.notifyDataSetChanged();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
