@@ -77,7 +77,7 @@ public class JobDetailsFragment extends Fragment {
         // Registered here and unregistered in onPause, so download results arrive only while the
         // fragment is resumed. The action string must match the one set in downloadIntent.
         // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
-        ContextCompat.registerReceiver(getActivity(), DownloadReceiver, new IntentFilter("com.mirabex.governmentjobs.action.DOWNLOAD"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), DownloadReceiver, new IntentFilter(FileService.ACTION_DOWNLOAD), ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
     }
@@ -85,7 +85,7 @@ public class JobDetailsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -169,9 +169,9 @@ public class JobDetailsFragment extends Fragment {
         Intent msgIntent = new Intent(getActivity(), FileService.class);
         // The action and extra keys must match what FileService reads and what DownloadReceiver
         // listens for.
-        msgIntent.setAction("com.mirabex.governmentjobs.action.DOWNLOAD");
-        msgIntent.putExtra("com.mirabex.governmentjobs.extra.URL", jobData.getImg_url());
-        msgIntent.putExtra("com.mirabex.governmentjobs.extra.name", jobData.getTitle());
+        msgIntent.setAction(FileService.ACTION_DOWNLOAD);
+        msgIntent.putExtra(FileService.EXTRA_URL, jobData.getImg_url());
+        msgIntent.putExtra(FileService.EXTRA_NAME, jobData.getTitle());
         getActivity().startService(msgIntent);
     }
 
@@ -181,11 +181,11 @@ public class JobDetailsFragment extends Fragment {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 Log.e("EXTRA_MESSAGE", "aaaaaa");
-                String message = bundle.getString("com.mirabex.governmentjobs.extra.message");
-                String error = bundle.getString("com.mirabex.governmentjobs.extra.error");
+                String message = bundle.getString(FileService.EXTRA_MESSAGE);
+                String error = bundle.getString(FileService.EXTRA_ERROR);
                 // These values are passed on in order: the message becomes the notification
                 // title and the error becomes its text.
-                String filePath = bundle.getString("com.mirabex.governmentjobs.extra.filepath");
+                String filePath = bundle.getString(FileService.EXTRA_FILEPATH);
                 showNotification(message, error, filePath);
             }
         }
