@@ -96,7 +96,7 @@ public class JobListingActivity extends AppCompatActivity {
 
             if (UIApplication.mInterstitialAd.isLoaded()) {
                 UIApplication.mInterstitialAd.show();
-                UIApplication.ShowInterstitialAdd();
+                UIApplication.loadInterstitialAd();
             } else {
                 // Set to -1 so the increment below makes it 0, and the next opening tries again.
                 UIApplication.showAdCount = -1;

@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.materialdrawer.Drawer;
-import com.mirabex.pakarmyjobs.MyInterface;
+import com.mirabex.pakarmyjobs.FilterInterface;
 import com.mirabex.pakarmyjobs.R;
 import com.mirabex.pakarmyjobs.fragments.CitiesFragment;
 import com.mirabex.pakarmyjobs.fragments.EducationFragment;
@@ -46,10 +46,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the seven-tab pager and the side drawer. It implements MyInterface so a dialog can reset
- * the job list filters through callApiFromDialog.
+ * Hosts the seven-tab pager and the side drawer. It implements FilterInterface so a dialog can
+ * reset the job list filters through callApiFromDialog.
  */
-public class MainActivity extends AppCompatActivity implements MyInterface, NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements FilterInterface, NavigationView.OnNavigationItemSelectedListener {
     Drawer navDrawer;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -309,10 +309,10 @@ public class MainActivity extends AppCompatActivity implements MyInterface, Navi
                 UIApplication.mInterstitialAd.show();
                 // A new interstitial is requested after each show, because an InterstitialAd is
                 // shown only once.
-                UIApplication.ShowInterstitialAdd();
+                UIApplication.loadInterstitialAd();
             } else {
                 adShow = -1;
-                UIApplication.ShowInterstitialAdd();
+                UIApplication.loadInterstitialAd();
             }
         }
         adShow++;
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements MyInterface, Navi
 
     @Override
     public void callApiFromDialog() {
-        // Reached through MyInterface; resets the filters on the tab 0 fragment.
+        // Reached through FilterInterface; resets the filters on the tab 0 fragment.
         jobListingFragment.setFilterReset();
     }
 

@@ -31,14 +31,14 @@ public class UIApplication extends SugarApp {
         instance = this;
         db = new TinyDB(this);
         context = getApplicationContext();
-        ShowInterstitialAdd();
+        loadInterstitialAd();
     }
 
     /**
      * Initialises ads and starts loading a new interstitial; it does not show one. Needs instance,
      * so it must only be called after onCreate.
      */
-    public static void ShowInterstitialAdd()
+    public static void loadInterstitialAd()
     {
         MobileAds.initialize(UIApplication.instance, UIApplication.instance.getResources().getString(R.string.app_id));
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.gson.reflect.TypeToken;
-import com.mirabex.pakarmyjobs.MyInterface;
+import com.mirabex.pakarmyjobs.FilterInterface;
 import com.mirabex.pakarmyjobs.R;
 import com.mirabex.pakarmyjobs.activities.UIApplication;
 import com.mirabex.pakarmyjobs.helper.Constants;
@@ -37,7 +37,7 @@ public class Filter_Fragment extends DialogFragment {
     int orgId = 0, eduId = 0, indusId = 0, newsId = 0, citiesId = 0;
     Button searchBt;
     EditText Title;
-    MyInterface filterInterface;
+    FilterInterface filterInterface;
     ImageView closeIV;
 
 
@@ -233,7 +233,7 @@ public class Filter_Fragment extends DialogFragment {
 
 
         UIApplication.db.putInt("oid", orgId);
-        // The notification id is always saved as 0 from this dialog.
+        // The newspaper id is always saved as 0 from this dialog.
         UIApplication.db.putInt("nid", 0);
         UIApplication.db.putInt("iid", indusId);
         UIApplication.db.putInt("cid", citiesId);
@@ -250,12 +250,12 @@ public class Filter_Fragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The host activity must implement MyInterface, or attaching this dialog throws.
+        // The host activity must implement FilterInterface, or attaching this dialog throws.
         try {
-            filterInterface = (MyInterface) activity;
+            filterInterface = (FilterInterface) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement NoticeDialogListener");
+                    + " must implement FilterInterface");
 
         }
     }

@@ -96,24 +96,24 @@ public class IndustryFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Animation wrappers sit around adaptor_rv. Filtering and click handling stay on
         // adaptor_rv itself.
-        ScaleInAnimationAdapter alphaAdapter = new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adaptor_rv));
-        recyclerView.setAdapter(alphaAdapter);
+        ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adaptor_rv));
+        recyclerView.setAdapter(scaleAdapter);
         adaptor_rv.setOnListItemClickedListener(new Adaptor_RV.OnListItemClickedListener() {
             @Override
-            public void OnReply(int position, ListModels news) {
+            public void OnReply(int position, ListModels industry) {
                 // Opens the listing only when the device is online and the industry has at least
                 // one job. Otherwise a toast explains why nothing opened.
                 if (MyHelper.isNetworkAvailable(getActivity())) {
-                    if (news.getJob_count()>0) {
+                    if (industry.getJob_count()>0) {
                         Intent jobListing=new Intent(getActivity(), JobListingActivity.class);
                         // Only "iid" carries a real id, passed as a string. Every other filter
                         // extra is "0".
                         jobListing.putExtra("oid","0");
                         jobListing.putExtra("nid","0");
-                        jobListing.putExtra("iid",news.getId()+"");
+                        jobListing.putExtra("iid",industry.getId()+"");
                         jobListing.putExtra("cid","0");
                         jobListing.putExtra("edu_id","0");
-                        jobListing.putExtra("title",news.getName());
+                        jobListing.putExtra("title",industry.getName());
                         startActivity(jobListing);
                     }else {
                         Toast.makeText(getActivity(), "No job found!", Toast.LENGTH_SHORT).show();

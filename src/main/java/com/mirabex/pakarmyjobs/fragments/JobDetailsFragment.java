@@ -62,7 +62,7 @@ public class JobDetailsFragment extends Fragment {
     JobData jobData;
     BoomMenuButton bmb;
     int pos;
-    ListResetInterface myInterface;
+    ListResetInterface listResetInterface;
     ShimmerFrameLayout shimmerFrameLayout;
     /**
      * Static, so all instances share it. downloadIntent sets it and showNotification dismisses it,
@@ -352,8 +352,8 @@ public class JobDetailsFragment extends Fragment {
                     jobDataDb.save();
                     MyHelper.showSnack(getView(), getActivity(), "Favourite");
                 }
-                // Runs after both branches. myInterface is set in onAttach.
-                myInterface.resetList();
+                // Runs after both branches. listResetInterface is set in onAttach.
+                listResetInterface.resetList();
             }
         });
         TextInsideCircleButton.Builder builder2 = new TextInsideCircleButton.Builder()
@@ -434,10 +434,10 @@ public class JobDetailsFragment extends Fragment {
         try {
             // Any activity hosting this fragment must implement ListResetInterface, or attaching
             // throws.
-            myInterface = (ListResetInterface) activity;
+            listResetInterface = (ListResetInterface) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement NoticeDialogListener");
+                    + " must implement ListResetInterface");
         }
     }
 
