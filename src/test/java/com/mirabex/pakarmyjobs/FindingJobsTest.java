@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 3 to 9: the home list, its filter, the browse tabs, the job listing and both searches. */
+/** The home list, its filter, the browse tabs, the job listing and both searches. */
 @RunWith(RobolectricTestRunner.class)
 public class FindingJobsTest extends AppHarness {
 

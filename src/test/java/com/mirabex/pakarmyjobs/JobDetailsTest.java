@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 10 to 13: a job's details, favourites, the download and the downloads folder. */
+/** A job's details, favourites, the download and the downloads folder. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailsTest extends AppHarness {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 to 16: motivation videos, the drawer's share, rate and exit, and leaving with back. */
+/** Motivation videos, the drawer's share, rate and exit, and leaving with back. */
 @RunWith(RobolectricTestRunner.class)
 public class MotivationAndDrawerTest extends AppHarness {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 1 and 2: the start, and the main screen it opens. */
+/** The start, and the main screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppHarness {
 

@@ -89,9 +89,6 @@ public class FavouriteFragment extends Fragment {
             }
         });
 
-        if (JobsDataList.isEmpty()) {
-        }
-
 
     }
 

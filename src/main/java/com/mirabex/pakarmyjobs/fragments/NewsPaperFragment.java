@@ -78,10 +78,9 @@ public class NewsPaperFragment extends Fragment {
     void setRecyclerView() {
         // Parses the stored list under Constants.NEWSPAPER and puts it in the emptied field list
         // the adapter will wrap, so a view built again lists each paper once.
-        ArrayList<ListModels> tempList = (ArrayList<ListModels>) MyHelper.fromJson(UIApplication.db.getString(Constants.NEWSPAPER), new TypeToken<ArrayList<ListModels>>() {
-        }.getType());
         NewsPaperList.clear();
-        NewsPaperList.addAll(tempList);
+        NewsPaperList.addAll((ArrayList<ListModels>) MyHelper.fromJson(UIApplication.db.getString(Constants.NEWSPAPER), new TypeToken<ArrayList<ListModels>>() {
+        }.getType()));
         // Sorts by name ignoring case, so the grid is alphabetical whatever the stored order.
         Collections.sort(NewsPaperList, new Comparator<ListModels>() {
             @Override
